@@ -1,0 +1,26 @@
+// Stand-in for the Xiaomi game SDK's order.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiBuyInfo {
+
+	private String cpOrderId;
+	private String productCode;
+	private int count;
+
+	public void setCpOrderId(String cpOrderId) {
+		this.cpOrderId = cpOrderId;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	@Override
+	public String toString() {
+		return productCode + " x" + count + ", order " + cpOrderId;
+	}
+}
