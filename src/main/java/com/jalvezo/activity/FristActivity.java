@@ -68,13 +68,13 @@ public class FristActivity extends AppCompatActivity {
             public void onFail(String e) {
             }
         });
-        toNextActivity2();
+        toNextActivity();
     }
 
     /**
      * 5 秒后进入主界面
      */
-    public void toNextActivity2() {
+    public void toNextActivity() {
 
         Handler handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
