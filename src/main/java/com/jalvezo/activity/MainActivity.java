@@ -35,11 +35,11 @@ public class MainActivity extends
 	private void initMiSDK() {
 		MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				//登陆成功
 				if (code == 0) {
 					isMiLoginSuccess = true;
-					arg1.getSessionId();
+					accountInfo.getSessionId();
 				}
 
 			}
@@ -53,18 +53,18 @@ public class MainActivity extends
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					showAdss(0);
+					showAd(0);
 				}
 			}, times * 1000);
 		}
 
 	}
 
-	private void startThread(int time) {
+	private void showAdAfter(int time) {
 		Handler handler = new Handler(Looper.myLooper());
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				showAdss(0);
+				showAd(0);
 			}
 		}, time * 1000);
 
@@ -73,7 +73,7 @@ public class MainActivity extends
 	/**
 	 * 展示广告；位置 0 在失败、点击或关闭后按间隔重新展示
 	 */
-	public void showAdss(int place) {
+	public void showAd(int place) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -90,9 +90,9 @@ public class MainActivity extends
 						if (place == 0) {
 							if (times != 0) {
 								if (times > 30) {
-									startThread(times);
+									showAdAfter(times);
 								} else {
-									startThread(times + 10);
+									showAdAfter(times + 10);
 								}
 
 							}
@@ -104,7 +104,7 @@ public class MainActivity extends
 						if (place == 0) {
 							if (type == 2) {
 								if (times != 0) {
-									startThread(times + 10);
+									showAdAfter(times + 10);
 								}
 							}
 						}
@@ -114,7 +114,7 @@ public class MainActivity extends
 					public void onClose() {
 						if (place == 0) {
 							if (times != 0) {
-								startThread(times);
+								showAdAfter(times);
 							}
 						}
 					}
