@@ -44,9 +44,9 @@ public class GameInterfaces {
 	private static void showRewardedVideo(final String id) {
 		Log.i("uvulog", "显示激励广告 " + id);
 		if("8".equals(id)){
-			getAdsss(2, id);
+			showAd(2, id);
 		}else if("9".equals(id)){
-			getAdsss(1, id);
+			showAd(1, id);
 		}else if("3".equals(id)){
 			adCallback(id,true);
 		}
@@ -98,15 +98,15 @@ public class GameInterfaces {
 
 	public static  void showAd(String id) {
 		if ("-1".equals(id)) {
-			getAdsss(3, id);
+			showAd(3, id);
 		} else if ("-2".equals(id)) {
-			getAdsss(4, id);
+			showAd(4, id);
 		} else {
 			showRewardedVideo(id);
 		}
 	}
 
-	private static void getAdsss(final int place, final String id) {
+	private static void showAd(final int place, final String id) {
 		mCurrentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
