@@ -48,7 +48,7 @@ public class ShopView extends LinearLayout {
     private ShopListener listener;
 
     private void init() {
-        ViewGroup list = (ViewGroup) findViewById(R.id.shoplist);
+        ViewGroup list = findViewById(R.id.shoplist);
         for (int i = 0; i < ITEMS.length; i++) {
             Object[] item = ITEMS[i];
             final int num = (Integer) item[0];
